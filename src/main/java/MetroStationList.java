@@ -1,0 +1,29 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+
+public final class MetroStationList extends List implements CommandListener {
+	public MainScreen app;
+
+	public MetroStationList(MainScreen a) {
+		super("Список станций метро", List.IMPLICIT);
+		app = a;
+		// The list order follows metroStationIndices, so a list position maps straight back to a
+		// station.
+		for (int i = 0; i < a.app.metroStationCount; i++)
+			append(a.app.stations[a.app.metroStationIndices[i]].name, null);
+		setCommandListener(this);
+		addCommand(MobileMap.backCommand);
+		addCommand(MobileMap.selectCommand);
+		Display.getDisplay(a.app).setCurrent(this);
+	}
+
+	public void commandAction(Command c, Displayable d) {
+		int i = app.app.metroStationIndices[getSelectedIndex()];
+		// select gets -1 for back, otherwise the chosen station's index in stations.
+		app.select(c == MobileMap.backCommand ? -1 : i);
+		Display.getDisplay(app.app).setCurrent(app);
+	}
+}

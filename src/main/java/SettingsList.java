@@ -1,0 +1,31 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+
+public final class SettingsList extends List implements CommandListener {
+	public MainScreen app;
+	
+	public SettingsList(MainScreen form) {
+		super("Настройки", List.IMPLICIT);
+		app = form;
+		append("Настроить шрифт", null);
+		setCommandListener(this);
+		addCommand(MobileMap.backCommand);
+		addCommand(MobileMap.selectCommand);
+		Display.getDisplay(form.app).setCurrent(this);
+	}
+
+	public void commandAction(Command c, Displayable d) {
+		if (c == MobileMap.selectCommand) {
+			int index = getSelectedIndex();
+			switch (index) {
+				case 0:
+					// Type 1 is the only type for which FontSettingsForm builds the font choices.
+					new FontSettingsForm(this, 1, new String("Настройка шрифтов"));
+					break;
+			}
+		} else Display.getDisplay(app.app).setCurrent(app);
+	}
+}
