@@ -2,6 +2,7 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.microemu.MIDletBridge;
@@ -29,5 +30,16 @@ public abstract class EmulatorTest {
 		Displayable d = Display.getDisplay(app).getCurrent();
 		assertTrue(type.getName() + " expected, " + d + " shown", type.isInstance(d));
 		return d;
+	}
+
+	/**
+	 * The map screen as its paint draws it, a pixel a value, row by row.
+	 */
+	public static int[] paintScreen() {
+		int w = screen.getWidth(), h = screen.getHeight(), rgb[] = new int[w * h];
+		Image image = Image.createImage(w, h);
+		screen.paint(image.getGraphics());
+		image.getRGB(rgb, 0, w, 0, 0, w, h);
+		return rgb;
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -76,12 +75,8 @@ public class MapScreenTest extends EmulatorTest {
 	@Test
 	public void paintMarksTheSelectedStation() {
 		screen.select(6);
-		int w = screen.getWidth(), h = screen.getHeight(), rgb[] = new int[1];
-		Image image = Image.createImage(w, h);
-		screen.paint(image.getGraphics());
-		image.getRGB(rgb, 0, 1, w / 2, h / 2, 1, 1);
-		assertEquals(0xFF0000, rgb[0] & 0xFFFFFF);
-		image.getRGB(rgb, 0, 1, 0, 0, 1, 1);
+		int w = screen.getWidth(), h = screen.getHeight(), rgb[] = paintScreen();
+		assertEquals(0xFF0000, rgb[h / 2 * w + w / 2] & 0xFFFFFF);
 		assertEquals(0xFFFFFF, rgb[0] & 0xFFFFFF);
 	}
 }
