@@ -37,11 +37,11 @@ public final class PlaceList extends List implements CommandListener {
 	
 	public void commandAction(Command c, Displayable d) {
 		// In the object list a position maps through objectIndices. A search range adds the
-		// position to its start.
+		// position to its start. An empty result has nothing to choose.
 		if (i == -1)
 			i = app.app.objectIndices[getSelectedIndex()];
 		else i += getSelectedIndex();
-		app.select(c == MobileMap.backCommand ? -1 : i);
+		app.select(c == MobileMap.backCommand || size() == 0 ? -1 : i);
 		Display.getDisplay(app.app).setCurrent(app);
 	}
 }

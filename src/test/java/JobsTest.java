@@ -48,6 +48,11 @@ public class JobsTest extends EmulatorTest {
 		assertShown(6, 20000, 6000);
 		search("");
 		assertShown(6, 20000, 6000);
+		// Past the last name the result is empty, and choosing in it keeps the view.
+		list = search("Я");
+		assertEquals(0, list.size());
+		list.commandAction(MobileMap.selectCommand, list);
+		assertShown(6, 20000, 6000);
 	}
 
 	@Test
