@@ -18,7 +18,7 @@ public final class SettingsList extends List implements CommandListener {
 	}
 
 	public void commandAction(Command c, Displayable d) {
-		if (c == MobileMap.selectCommand) {
+		if (c == MobileMap.selectCommand || c == List.SELECT_COMMAND) {
 			int index = getSelectedIndex();
 			switch (index) {
 				case 0:

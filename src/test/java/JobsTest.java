@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
 
 import org.junit.Test;
 
@@ -103,7 +104,8 @@ public class JobsTest extends EmulatorTest {
 		assertEquals(2, app.streetFontStyle);
 		assertEquals(1, app.objectFontStyle);
 		assertTrue(darkPixels() < mediumLabel);
-		settings.commandAction(MobileMap.selectCommand, settings);
+		// The fire key on the item sends the list's own select command.
+		settings.commandAction(List.SELECT_COMMAND, settings);
 		form = (FontSettingsForm)waitFor(FontSettingsForm.class);
 		form.objectFontGroup.setSelectedIndex(1, true);
 		form.commandAction(MobileMap.backCommand, form);
