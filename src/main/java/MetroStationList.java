@@ -21,8 +21,8 @@ public final class MetroStationList extends List implements CommandListener {
 	}
 
 	public void commandAction(Command c, Displayable d) {
-		int i = app.app.metroStationIndices[getSelectedIndex()];
-		// select gets -1 for back, otherwise the chosen station's index in stations.
+		int i = size() == 0 ? -1 : app.app.metroStationIndices[getSelectedIndex()];
+		// select gets -1 for back or an empty list, otherwise the chosen station's index in stations.
 		app.select(c == MobileMap.backCommand ? -1 : i);
 		Display.getDisplay(app.app).setCurrent(app);
 	}

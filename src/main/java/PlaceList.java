@@ -37,9 +37,9 @@ public final class PlaceList extends List implements CommandListener {
 	
 	public void commandAction(Command c, Displayable d) {
 		// In the object list a position maps through objectIndices. A search range adds the
-		// position to its start. An empty result has nothing to choose.
+		// position to its start. An empty list has nothing to choose.
 		if (i == -1)
-			i = app.app.objectIndices[getSelectedIndex()];
+			i = size() == 0 ? -1 : app.app.objectIndices[getSelectedIndex()];
 		else i += getSelectedIndex();
 		app.select(c == MobileMap.backCommand || size() == 0 ? -1 : i);
 		Display.getDisplay(app.app).setCurrent(app);
