@@ -192,6 +192,7 @@ public class MobileMap extends MIDlet {
 						objectGrid[minx][y][cellFill[minx][y]++] = o;
 			}
 		}
+		is.close();
 	}
 
 	public void destroyApp(boolean unconditional) {
