@@ -16,11 +16,11 @@ public final class FontSettingsForm extends Form implements CommandListener {
 	 */
 	public String[] fontOptions = {"Мелкий", "Средний"};
 
-	public FontSettingsForm(SettingsList form, int type, String title) {
+	public FontSettingsForm(SettingsList list, int type, String title) {
 		super(title);
 		String s[] = {"Показывать назв. парков", "Показывать назв. улиц", "Показывать назв. площадей", "Показывать назв. объектов", "Показывать назв. метро"};
-		settingsList = form;
-		map = settingsList.app.app;
+		settingsList = list;
+		map = settingsList.screen.app;
 		formType = type;
 		// Only type 1 builds the choice groups. Saving is limited to that type so the null groups
 		// are never read.
@@ -40,7 +40,7 @@ public final class FontSettingsForm extends Form implements CommandListener {
 		setCommandListener(this);
 		addCommand(MobileMap.backCommand);
 		addCommand(MobileMap.saveCommand);
-		Display.getDisplay(settingsList.app.app).setCurrent(this);
+		Display.getDisplay(settingsList.screen.app).setCurrent(this);
 	}
 
 	public void commandAction(Command c, Displayable d) {
@@ -55,6 +55,6 @@ public final class FontSettingsForm extends Form implements CommandListener {
 			map.saveSettings();
 		}
 		// Both back and save return to the settings list.
-		Display.getDisplay(settingsList.app.app).setCurrent(settingsList);
+		Display.getDisplay(settingsList.screen.app).setCurrent(settingsList);
 	}
 }

@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
 public final class MetroStationList extends List implements CommandListener {
-	public MainScreen app;
+	public MainScreen screen;
 
 	public MetroStationList(MainScreen a) {
 		super("Список станций метро", List.IMPLICIT);
-		app = a;
+		screen = a;
 		// The list order follows metroStationIndices, so a list position maps straight back to a
 		// station.
 		for (int i = 0; i < a.app.metroStationCount; i++)
@@ -21,9 +21,9 @@ public final class MetroStationList extends List implements CommandListener {
 	}
 
 	public void commandAction(Command c, Displayable d) {
-		int i = size() == 0 ? -1 : app.app.metroStationIndices[getSelectedIndex()];
+		int i = size() == 0 ? -1 : screen.app.metroStationIndices[getSelectedIndex()];
 		// select gets -1 for back or an empty list, otherwise the chosen station's index in stations.
-		app.select(c == MobileMap.backCommand ? -1 : i);
-		Display.getDisplay(app.app).setCurrent(app);
+		screen.select(c == MobileMap.backCommand ? -1 : i);
+		Display.getDisplay(screen.app).setCurrent(screen);
 	}
 }

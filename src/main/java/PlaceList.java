@@ -5,12 +5,12 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
 public final class PlaceList extends List implements CommandListener {
-	public MainScreen app;
+	public MainScreen screen;
 	public int i;
 	
 	public PlaceList(MainScreen a, int ind, int ind2) {
 		super("Результат поиска", List.IMPLICIT);
-		app = a;
+		screen = a;
 		// i is the first station of the shown range, or -1 for the object list.
 		i = ind;
 		Station s[] = a.app.stations;
@@ -24,7 +24,7 @@ public final class PlaceList extends List implements CommandListener {
 
 	public PlaceList(MainScreen a) {
 		super("Список объектов", List.IMPLICIT);
-		app = a;
+		screen = a;
 		i = -1;
 		// This loop variable shadows the field, so the field stays -1.
 		for (int i = 0; i < a.app.objectCount; i++)
@@ -39,9 +39,9 @@ public final class PlaceList extends List implements CommandListener {
 		// In the object list a position maps through objectIndices. A search range adds the
 		// position to its start. An empty list has nothing to choose.
 		if (i == -1)
-			i = size() == 0 ? -1 : app.app.objectIndices[getSelectedIndex()];
+			i = size() == 0 ? -1 : screen.app.objectIndices[getSelectedIndex()];
 		else i += getSelectedIndex();
-		app.select(c == MobileMap.backCommand || size() == 0 ? -1 : i);
-		Display.getDisplay(app.app).setCurrent(app);
+		screen.select(c == MobileMap.backCommand || size() == 0 ? -1 : i);
+		Display.getDisplay(screen.app).setCurrent(screen);
 	}
 }

@@ -5,16 +5,16 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
 public final class SettingsList extends List implements CommandListener {
-	public MainScreen app;
+	public MainScreen screen;
 	
-	public SettingsList(MainScreen form) {
+	public SettingsList(MainScreen a) {
 		super("Настройки", List.IMPLICIT);
-		app = form;
+		screen = a;
 		append("Настроить шрифт", null);
 		setCommandListener(this);
 		addCommand(MobileMap.backCommand);
 		addCommand(MobileMap.selectCommand);
-		Display.getDisplay(form.app).setCurrent(this);
+		Display.getDisplay(a.app).setCurrent(this);
 	}
 
 	public void commandAction(Command c, Displayable d) {
@@ -26,6 +26,6 @@ public final class SettingsList extends List implements CommandListener {
 					new FontSettingsForm(this, 1, new String("Настройка шрифтов"));
 					break;
 			}
-		} else Display.getDisplay(app.app).setCurrent(app);
+		} else Display.getDisplay(screen.app).setCurrent(screen);
 	}
 }

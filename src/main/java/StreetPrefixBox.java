@@ -6,11 +6,11 @@ import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 
 public final class StreetPrefixBox extends TextBox implements CommandListener {
-	public MainScreen app;
+	public MainScreen screen;
 
 	public StreetPrefixBox(MainScreen a) {
 		super("Префикс улицы", "", 256, TextField.ANY);
-		app = a;
+		screen = a;
 		setCommandListener(this);
 		addCommand(MobileMap.searchCommand);
 		addCommand(MobileMap.backCommand);
@@ -21,11 +21,11 @@ public final class StreetPrefixBox extends TextBox implements CommandListener {
 		if (c == MobileMap.searchCommand) {
 			String s = getString();
 			if (s.equals(""))
-				Display.getDisplay(app.app).setCurrent(app);
+				Display.getDisplay(screen.app).setCurrent(screen);
 			else {
 				s = MobileMap.toLowerCyrillic(s);
-				int j = 0, i = app.app.findStationIndex(s), k;
-				Station[] a = app.app.stations;
+				int j = 0, i = screen.app.findStationIndex(s), k;
+				Station[] a = screen.app.stations;
 				// The scan starts at the lower bound. It stops at the first miss after a match,
 				// because names are sorted. With no match, it stops after 10 names, which are
 				// shown as the nearest entries.
@@ -35,8 +35,8 @@ public final class StreetPrefixBox extends TextBox implements CommandListener {
 					else if (j != 0 || k - i >= 10)
 						break;
 				// The list shows stations i to k-1.
-				new PlaceList(app, i, k);
+				new PlaceList(screen, i, k);
 			}
-		} else Display.getDisplay(app.app).setCurrent(app);
+		} else Display.getDisplay(screen.app).setCurrent(screen);
 	}
 }
