@@ -111,7 +111,7 @@ public class MobileMap extends MIDlet {
 		// str.map gives a short station count. Each station has a short object count, a byte name
 		// length, the name bytes and a type byte.
 		DataInputStream is = new DataInputStream(getClass().getResourceAsStream("/str.map"));
-		int i, j, k, mcc, mcx, mcy;
+		int i, j, k, n, px, py;
 		k = is.readShort();
 		stations = new Station[k];
 		for (i = 0; i < k; i++) {
@@ -150,37 +150,37 @@ public class MobileMap extends MIDlet {
 			is = new DataInputStream(this.getClass().getResourceAsStream("/city" + ind + ".map"));
 			k = is.readShort();
 			cityObjectCounts[ind] = k;
-			for (mcc = 0; mcc < k; ++mcc) {
+			for (n = 0; n < k; ++n) {
 				o = new MapObject();
 				o.stationIndex = is.readShort();
 				// stationFill is each station's next free slot. The object count read from str.map
 				// must cover all of them.
 				stations[o.stationIndex].objects[stationFill[o.stationIndex]++] = o;
 				o.cityIndex = (byte)ind;
-				short[] mctx = new short[is.readByte() & 0xFF];
-				short[] mcty = new short[mctx.length];
+				short[] xs = new short[is.readByte() & 0xFF];
+				short[] ys = new short[xs.length];
 				int minx = Integer.MAX_VALUE;
 				int miny = Integer.MAX_VALUE;
 				int maxx = Integer.MIN_VALUE;
 				int maxy = Integer.MIN_VALUE;
-				for (int mcpc = 0; mcpc < mctx.length; ++mcpc) {
+				for (int p = 0; p < xs.length; ++p) {
 					// Coordinates are read unsigned (0..65535) but stored in shorts, so 40000 is
 					// kept as -25536.
-					mcx = is.readShort() & 0xFFFF;
-					mcy = is.readShort() & 0xFFFF;
-					if (mcx < minx)
-						minx = mcx;
-					if (mcx > maxx)
-						maxx = mcx;
-					if (mcy < miny)
-						miny = mcy;
-					if (mcy > maxy)
-						maxy = mcy;
-					mctx[mcpc] = (short)mcx;
-					mcty[mcpc] = (short)mcy;
+					px = is.readShort() & 0xFFFF;
+					py = is.readShort() & 0xFFFF;
+					if (px < minx)
+						minx = px;
+					if (px > maxx)
+						maxx = px;
+					if (py < miny)
+						miny = py;
+					if (py > maxy)
+						maxy = py;
+					xs[p] = (short)px;
+					ys[p] = (short)py;
 				}
-				o.xCoords = mctx;
-				o.yCoords = mcty;
+				o.xCoords = xs;
+				o.yCoords = ys;
 				// each grid cell spans 8192 coordinate units
 				minx >>>= 13;
 				maxx >>>= 13;
