@@ -6,16 +6,16 @@ import javax.microedition.lcdui.List;
 
 public final class PlaceList extends List implements CommandListener {
 	public MainScreen screen;
-	public int i;
+	public int first;
 	
-	public PlaceList(MainScreen a, int ind, int ind2) {
+	public PlaceList(MainScreen a, int from, int to) {
 		super("Результат поиска", List.IMPLICIT);
 		screen = a;
-		// i is the first station of the shown range, or -1 for the object list.
-		i = ind;
+		// The first station of the shown range; the object list keeps -1.
+		first = from;
 		Station s[] = a.app.stations;
-		for (; ind < ind2; ind++)
-			append(s[ind].name, null);
+		for (; from < to; from++)
+			append(s[from].name, null);
 		setCommandListener(this);
 		addCommand(MobileMap.backCommand);
 		addCommand(MobileMap.selectCommand);
@@ -25,8 +25,7 @@ public final class PlaceList extends List implements CommandListener {
 	public PlaceList(MainScreen a) {
 		super("Список объектов", List.IMPLICIT);
 		screen = a;
-		i = -1;
-		// This loop variable shadows the field, so the field stays -1.
+		first = -1;
 		for (int i = 0; i < a.app.objectCount; i++)
 			append(a.app.stations[a.app.objectIndices[i]].name, null);
 		setCommandListener(this);
@@ -38,10 +37,10 @@ public final class PlaceList extends List implements CommandListener {
 	public void commandAction(Command c, Displayable d) {
 		// In the object list a position maps through objectIndices. A search range adds the
 		// position to its start. An empty list has nothing to choose.
-		if (i == -1)
-			i = size() == 0 ? -1 : screen.app.objectIndices[getSelectedIndex()];
-		else i += getSelectedIndex();
-		screen.select(c == MobileMap.backCommand || size() == 0 ? -1 : i);
+		if (first == -1)
+			first = size() == 0 ? -1 : screen.app.objectIndices[getSelectedIndex()];
+		else first += getSelectedIndex();
+		screen.select(c == MobileMap.backCommand || size() == 0 ? -1 : first);
 		Display.getDisplay(screen.app).setCurrent(screen);
 	}
 }
