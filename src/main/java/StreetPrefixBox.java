@@ -24,15 +24,16 @@ public final class StreetPrefixBox extends TextBox implements CommandListener {
 				Display.getDisplay(screen.app).setCurrent(screen);
 			else {
 				s = MobileMap.toLowerCyrillic(s);
-				int j = 0, i = screen.app.findStationIndex(s), k;
+				boolean found = false;
+				int i = screen.app.findStationIndex(s), k;
 				Station[] a = screen.app.stations;
 				// The scan starts at the lower bound. It stops at the first miss after a match,
 				// because names are sorted. With no match, it stops after 10 names, which are
 				// shown as the nearest entries.
 				for (k = i; k < a.length; k++)
 					if (a[k].name.startsWith(s))
-						j = 1;
-					else if (j != 0 || k - i >= 10)
+						found = true;
+					else if (found || k - i >= 10)
 						break;
 				// The list shows stations i to k-1.
 				new PlaceList(screen, i, k);
