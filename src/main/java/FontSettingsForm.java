@@ -45,12 +45,10 @@ public final class FontSettingsForm extends Form implements CommandListener {
 
 	public void commandAction(Command c, Displayable d) {
 		if (c == MobileMap.saveCommand && formType == 1) {
-			int i = streetFontGroup.getSelectedIndex();
 			// Adding 1 to the index keeps the stored styles at 1 or 2, the same values
 			// loadSettings defaults to.
-			map.streetFontStyle = (byte)(i + 1);
-			i = objectFontGroup.getSelectedIndex();
-			map.objectFontStyle = (byte)(i + 1);
+			map.streetFontStyle = (byte)(streetFontGroup.getSelectedIndex() + 1);
+			map.objectFontStyle = (byte)(objectFontGroup.getSelectedIndex() + 1);
 			// The choice is persisted at once, not on exit.
 			map.saveSettings();
 		}

@@ -42,7 +42,7 @@ public class MobileMap extends MIDlet {
 	public final int findStationIndex(String s) {
 		int l = 0, u = stations.length, i;
 		while (l < u) {
-			i = Math.abs((l + u) / 2);
+			i = (l + u) / 2;
 			if (s.compareTo(stations[i].name) > 0)
 				l = i + 1;
 			else u = i;
@@ -79,9 +79,8 @@ public class MobileMap extends MIDlet {
 
 	public final int loadSettings() {
 		try {
-			byte[] d = null;
-			RecordStore rs = null;
-			rs = RecordStore.openRecordStore("Settings", true);
+			byte[] d;
+			RecordStore rs = RecordStore.openRecordStore("Settings", true);
 			// An empty store gets the defaults 1 and 2, which are written back at once.
 			if (rs.getNumRecords() > 0) {
 				d = rs.getRecord(1);

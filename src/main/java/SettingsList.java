@@ -19,11 +19,10 @@ public final class SettingsList extends List implements CommandListener {
 
 	public void commandAction(Command c, Displayable d) {
 		if (c == MobileMap.selectCommand || c == List.SELECT_COMMAND) {
-			int index = getSelectedIndex();
-			switch (index) {
+			switch (getSelectedIndex()) {
 				case 0:
 					// Type 1 is the only type for which FontSettingsForm builds the font choices.
-					new FontSettingsForm(this, 1, new String("Настройка шрифтов"));
+					new FontSettingsForm(this, 1, "Настройка шрифтов");
 					break;
 			}
 		} else Display.getDisplay(screen.app).setCurrent(screen);
