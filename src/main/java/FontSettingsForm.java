@@ -40,7 +40,7 @@ public final class FontSettingsForm extends Form implements CommandListener {
 		setCommandListener(this);
 		addCommand(MobileMap.backCommand);
 		addCommand(MobileMap.saveCommand);
-		Display.getDisplay(settingsList.screen.app).setCurrent(this);
+		Display.getDisplay(map).setCurrent(this);
 	}
 
 	public void commandAction(Command c, Displayable d) {
@@ -53,6 +53,6 @@ public final class FontSettingsForm extends Form implements CommandListener {
 			map.saveSettings();
 		}
 		// Both back and save return to the settings list.
-		Display.getDisplay(settingsList.screen.app).setCurrent(settingsList);
+		Display.getDisplay(map).setCurrent(settingsList);
 	}
 }
